@@ -1,7 +1,7 @@
 package PrilaTo;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -9,7 +9,7 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 public class FuncHandle {
 
     private static final long COOLDOWN_MILLIS = 60 * 1000;
-    private final Map<String, Long> cooldownEnds = new HashMap<>();
+    private final Map<String, Long> cooldownEnds = new ConcurrentHashMap<>();
 
     public String formatMessage(String message) {
         return ChatColor.RED + "[REPORT] " + ChatColor.DARK_AQUA + message;
